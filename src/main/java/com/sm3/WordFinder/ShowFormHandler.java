@@ -1,0 +1,24 @@
+package com.sm3.WordFinder;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ShowFormHandler extends Handler {
+	
+	final ShowForm showForm;
+	
+	private ShowFormHandler(ShowForm showForm) {
+		this.showForm = showForm;
+	}
+	
+	ShowFormHandler(ShowForm showForm, byte unused) {
+		this(showForm);
+	}
+	
+	public final void handleMessage(Message msg) {
+		showForm.hideIndicator();
+		showForm.showEntry();
+		showForm.resumeSpeedTest();
+	}
+	
+}
