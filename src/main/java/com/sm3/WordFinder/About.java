@@ -32,6 +32,11 @@ implements AdapterView.OnItemClickListener
 	 Handler handler; 
 	 ProgressDialog progressDialog;
 	 
+	 final void hideProgress()
+	 {
+		 progressDialog.dismiss();
+	 }
+	 
 	/**
 	 * Text goes through FontHelper.toDisplayText before display, so resource strings are stored in
 	 * the font helper's input form.

@@ -79,7 +79,7 @@ implements View.OnClickListener
 		uniqueCodeEdit1.setText(txt.substring(0, txt.length() - 1));
 		
 		// Once registered, saving is hidden; only Exit remains.
-		if (iDic.dictionaryStore.isRegistered())
+		if (iDic.dictionaryStore.isValid())
 		{
 			saveButton.setVisibility(View.INVISIBLE);
 		}
@@ -129,16 +129,16 @@ implements View.OnClickListener
 			
 			try
 			{
-				// The serial is stored only if checkSerial leaves the store registered. The second
-				// isRegistered check then picks the toast.
-				iDic.dictionaryStore.checkSerial(serialNo.toString());
+				// The serial is stored only if validateCode leaves the store registered. The second
+				// isValid check then picks the toast.
+				iDic.dictionaryStore.validateCode(serialNo.toString());
 				
-				if (iDic.dictionaryStore.isRegistered())
+				if (iDic.dictionaryStore.isValid())
 				{
-					iDic.dictionaryStore.saveSerial(serialNo.toString());
+					iDic.dictionaryStore.saveCode(serialNo.toString());
 				}
 				
-				if (iDic.dictionaryStore.isRegistered())
+				if (iDic.dictionaryStore.isValid())
 				{ 
 					Toast toast = Toast.makeText(this, "Thanks for registering...", Toast.LENGTH_SHORT);
 					toast.show();
@@ -162,8 +162,8 @@ implements View.OnClickListener
 	    setContentView(R.layout.serial_code_form); 
 		setTitle(" " + getResources().getString(R.string.app_name));
 		setTitleColor(Color.WHITE);
-	    uniqueCode = iDic.dictionaryStore.getUniqueCode();
-	    serialCode = iDic.dictionaryStore.getSerialCode(); 
+	    uniqueCode = iDic.dictionaryStore.buildDeviceCode();
+	    serialCode = iDic.dictionaryStore.getRegistrationCode(); 
 	    typeface = FontHelper.getTypeface(this);
 	    TextView txtInfo = (TextView)findViewById(R.id.SerialTxtInfo);
 	    txtInfo.setTypeface(typeface);

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sm3.crypto.AesCrypto;
-import com.sm3.crypto.ByteCodec;
+import com.sm3.crypto.Base64Util;
 
 public final class RemoteClient {
 	
@@ -55,7 +55,7 @@ public final class RemoteClient {
 		String encstring = "";
 		
 		try {
-			encstring = ByteCodec.encode(AesCrypto.encrypt(key, plaintext));
+			encstring = Base64Util.encode(AesCrypto.encrypt(key, plaintext));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -166,7 +166,7 @@ public final class RemoteClient {
 		String strResult = null;
 		
 		try {
-			byte[] result = AesCrypto.decrypt(key, ByteCodec.decode(encstring));
+			byte[] result = AesCrypto.decrypt(key, Base64Util.decode(encstring));
 			strResult = new String(result);
 		}
 		catch (Exception e) {

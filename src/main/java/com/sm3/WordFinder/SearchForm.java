@@ -107,10 +107,18 @@ public class SearchForm extends Activity
 	  {
 		    progressDialog = ProgressDialog.show(this, "Loading..", "Please wait..", true, false);
 	  } 
+	  final void hideIndicator()
+	  {
+		    progressDialog.dismiss();
+	  }
+	  final void resetPendingSelectedMeaning()
+	  {
+		    pendingPosition = -1;
+	  }
 	 public final void search(String letter)
 	  {
 		  // unregistered users can only search words starting with "a"
-		  if (!iDic.dictionaryStore.isRegistered() &&
+		  if (!iDic.dictionaryStore.isValid() &&
 			 letter.length() > 0 && !letter.startsWith("a"))
 		  {
 			  return;
@@ -190,7 +198,7 @@ public class SearchForm extends Activity
 		 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		// Unregistered users whose trial is over go to registration instead of the entry.
-		if (!iDic.dictionaryStore.isRegistered() && iDic.dictionaryStore.isTrialOver())
+		if (!iDic.dictionaryStore.isValid() && iDic.dictionaryStore.countTrial())
 		{
 			 openRegisterForm();
 		 	 return;

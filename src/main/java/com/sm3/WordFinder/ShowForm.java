@@ -40,6 +40,14 @@ public class ShowForm extends Activity
 		  {
 			    progressDialog = ProgressDialog.show(this, "Loading..", "Please wait..", true, false);
 		  }  
+		  final void hideIndicator()
+		  {
+			    progressDialog.dismiss();
+		  }
+		  final void resumeSpeedTest()
+		  {
+			    loading = false;
+		  }
 		
 		  public void finish() {
 			super.finish();
@@ -176,7 +184,7 @@ public class ShowForm extends Activity
 		leftButton.setOnClickListener(this);
 		 
 		// browsing to other words is only for registered users
-		if (!iDic.dictionaryStore.isRegistered())
+		if (!iDic.dictionaryStore.isValid())
 		{
 			leftButton.setEnabled(false);
 			rightButton.setEnabled(false);

@@ -7,7 +7,7 @@ final class ShowFormHandler extends Handler {
 	
 	final ShowForm showForm;
 	
-	private ShowFormHandler(ShowForm showForm) {
+	ShowFormHandler(ShowForm showForm) {
 		this.showForm = showForm;
 	}
 	

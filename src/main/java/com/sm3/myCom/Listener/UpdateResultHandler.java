@@ -1,13 +1,14 @@
 package com.sm3.myCom.Listener;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ad;
-import android.support.v4.app.an;
 
 import com.sm3.WordFinder.R;
 import com.sm3.WordFinder.UpdateFormShow;
@@ -32,20 +33,20 @@ final class UpdateResultHandler extends Handler {
 				final Context context = receiver.context;
 				final String titleText = "New software version is available";
 				final String messageText = "For " + receiver.context.getResources().getString(R.string.app_name);
-				final ad messageBuilder = new ad(context);
-				messageBuilder.a().a(titleText).b(messageText);
-				messageBuilder.c("New software version is available.");
+				final Notification.Builder messageBuilder = new Notification.Builder(context);
+				messageBuilder.setSmallIcon(R.drawable.logo).setContentTitle(titleText).setContentText(messageText);
+				messageBuilder.setTicker("New software version is available.");
 				final Intent resultIntent = new Intent(context, UpdateFormShow.class);
 				// The whole result array is handed to UpdateFormShow under this key.
 				resultIntent.putExtra("UpdateInfo", updateInfo);
-				final an stackBuilder = an.a(context);
-				stackBuilder.a(resultIntent);
-				messageBuilder.a(stackBuilder.a());
-				messageBuilder.b();
+				final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+				stackBuilder.addNextIntent(resultIntent);
+				messageBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+				messageBuilder.setAutoCancel(true);
 				// A fixed id makes a later notification replace an earlier one instead of
 				// stacking.
 				final int notificationID = 1;
-				manager.notify(notificationID, messageBuilder.c());
+				manager.notify(notificationID, messageBuilder.build());
 			}
 			// remember time of this check
 			final SharedPreferences appPrefs = receiver.context.getSharedPreferences(receiver.prefsName,
