@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app's screens from their intents, as the phone does, and waits for the worker
  * threads whose results come back through the main looper.
  */
-final class AppRunner {
+public final class AppRunner {
 
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -39,7 +39,7 @@ final class AppRunner {
 		return form;
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
+	public static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
