@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,10 @@ public final class AppRunner {
 		await(() -> form.wordList.getAdapter() != null);
 		SearchForm.activityClosed = false;
 		return form;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	public static void await(BooleanSupplier done) throws InterruptedException {

@@ -33,10 +33,6 @@ public class ScreensTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private Activity menu(int item) throws Exception {
 		SearchForm form = AppRunner.launch();
 		shadowOf(form).clickMenuItem(item);
@@ -48,7 +44,7 @@ public class ScreensTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		RegisterForm form = (RegisterForm) menu(Menu.FIRST + 2);
-		assertEquals("35693-80356-43809", text(form, R.id.etxtUC));
+		assertEquals("35693-80356-43809", AppRunner.text(form, R.id.etxtUC));
 
 		View save = form.findViewById(R.id.btnSave);
 		save.performClick();
@@ -73,17 +69,17 @@ public class ScreensTest {
 		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setAddress("00:1A:2B:3C:4D:5E");
 		AppRunner.launch().findViewById(R.id.imgMagnifier).performLongClick();
 		RegisterForm form = (RegisterForm) AppRunner.next();
-		assertEquals("26843-76067-75944", text(form, R.id.etxtUC));
+		assertEquals("26843-76067-75944", AppRunner.text(form, R.id.etxtUC));
 	}
 
 	@Test
 	public void aboutAndCopyright() throws Exception {
 		Activity about = menu(Menu.FIRST);
-		assertEquals(app.getString(R.string.AboutDic), text(about, R.id.AboutCopyRightTxt));
+		assertEquals(app.getString(R.string.AboutDic), AppRunner.text(about, R.id.AboutCopyRightTxt));
 		assertEquals(View.GONE, about.findViewById(R.id.AboutCopyRightRlImg).getVisibility());
 
 		Activity copyright = menu(Menu.FIRST + 1);
-		String shown = text(copyright, R.id.AboutCopyRightTxt);
+		String shown = AppRunner.text(copyright, R.id.AboutCopyRightTxt);
 		assertTrue(shown, shown.contains("© " + Calendar.getInstance().get(Calendar.YEAR) + " "));
 		assertTrue(shown, shown.endsWith("\nv 1.0\nAll rights reserved."));
 		assertFalse(shown.contains("~yr~"));
@@ -116,10 +112,10 @@ public class ScreensTest {
 	public void manageSpaceScreenWarnsAndCloses() throws Exception {
 		String name = app.getApplicationInfo().manageSpaceActivityName;
 		Activity screen = AppRunner.start(new Intent().setClassName(app, name));
-		assertEquals("WordFinder", text(screen, R.id.CustomTitleTxtView));
+		assertEquals("WordFinder", AppRunner.text(screen, R.id.CustomTitleTxtView));
 		ImageView logo = (ImageView) screen.findViewById(R.id.CustomTitleImgV);
 		assertEquals(R.drawable.logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
-		assertEquals("You cannot delete the data from application.", text(screen, R.id.PreventClearDataTxtInfo));
+		assertEquals("You cannot delete the data from application.", AppRunner.text(screen, R.id.PreventClearDataTxtInfo));
 
 		screen.findViewById(R.id.PreventClearDataBtnDel).performClick();
 		assertTrue(screen.isFinishing());

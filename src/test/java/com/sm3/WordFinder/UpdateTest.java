@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -97,8 +96,8 @@ public class UpdateTest {
 	public void updateFormOpensTheLinkOrCloses() throws Exception {
 		Intent notice = new Intent(app, UpdateFormShow.class).putExtra("UpdateInfo", new String[] {"0", LINK});
 		UpdateFormShow form = (UpdateFormShow) AppRunner.start(notice);
-		assertEquals(app.getString(R.string.LblVersionErrorMm), ((TextView) form.findViewById(R.id.UpdateFormLblNoti)).getText().toString());
-		assertEquals("Cancel", ((Button) form.findViewById(R.id.UpdateFormBtnCancel)).getText().toString());
+		assertEquals(app.getString(R.string.LblVersionErrorMm), AppRunner.text(form, R.id.UpdateFormLblNoti));
+		assertEquals("Cancel", AppRunner.text(form, R.id.UpdateFormBtnCancel));
 		form.findViewById(R.id.UpdateFormBtnOK).performClick();
 		assertEquals(LINK, shadowOf(app).getNextStartedActivity().getDataString());
 		assertTrue(form.isFinishing());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -35,10 +34,6 @@ public class WordListTest {
 		shadowOf(form.wordList).performItemClick(row);
 		AppRunner.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		return AppRunner.next();
-	}
-
-	private static String text(ShowForm show, int id) {
-		return ((TextView) show.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -65,9 +60,9 @@ public class WordListTest {
 	public void tapShowsTheEntryAndBackClosesIt() throws Exception {
 		ShowForm show = (ShowForm) tap(AppRunner.launch(), 2);
 
-		assertEquals("about", text(show, R.id.txtWord));
-		assertEquals("(prep.) on the subject of; concerning", text(show, R.id.txtPronunciation));
-		assertEquals("Tell me about your trip.", text(show, R.id.txtDefination));
+		assertEquals("about", AppRunner.text(show, R.id.txtWord));
+		assertEquals("(prep.) on the subject of; concerning", AppRunner.text(show, R.id.txtPronunciation));
+		assertEquals("Tell me about your trip.", AppRunner.text(show, R.id.txtDefination));
 		// browsing is only for registered users
 		assertFalse(show.findViewById(R.id.btnLeft).isEnabled());
 		assertFalse(show.findViewById(R.id.btnRight).isEnabled());
