@@ -36,6 +36,7 @@ public final class AppRunner {
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		SearchForm form = (SearchForm) next();
 		await(() -> form.wordList.getAdapter() != null);
+		// as in a new process: screens closed by an earlier test left it set
 		SearchForm.activityClosed = false;
 		return form;
 	}
