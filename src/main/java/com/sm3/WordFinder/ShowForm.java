@@ -54,6 +54,11 @@ public class ShowForm extends Activity
 			SearchForm.activityClosed = true;
 		}
 		
+		  protected void onDestroy() {
+			tts.shutdown();
+			super.onDestroy();
+		}
+		
 		  private String definition = "";
 	  private TextView wordView;
 	  private TextView pronunciationView;

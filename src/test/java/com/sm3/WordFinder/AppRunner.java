@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app's screens from their intents, as the phone does, and waits for the worker
@@ -20,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppRunner {
 
+	/** Drives the screen that start opened last, up to its destroy. */
+	static ActivityController<? extends Activity> last;
+
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		last = Robolectric.buildActivity(screen, intent).setup();
+		return last.get();
 	}
 
 	/** The screen that the app started last. */

@@ -115,6 +115,11 @@ public class WordListTest {
 		assertEquals("arm", tts.getLastSpokenText());
 		assertEquals(Locale.US, tts.getCurrentLanguage());
 		assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
+
+		// closing the entry releases the speech engine
+		show.findViewById(R.id.btnBack).performClick();
+		AppRunner.last.pause().stop().destroy();
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
