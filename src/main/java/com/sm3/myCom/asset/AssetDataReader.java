@@ -46,12 +46,18 @@ public final class AssetDataReader {
 		byte[] buffer = null;
 		try {
 			in = this.assets.open("Data/" + fileNameStr);
-			// If skip stops short, the buffer comes back as range zero bytes, not null. A short
-			// read likewise leaves trailing zeros.
-			final long skippedNow = in.skip(offset);
+			// One skip or read call may stop short, so both go on until done. If the file ends
+			// first, the buffer comes back as range zero bytes, or with trailing zeros, not null.
+			long skippedNow = 0, step;
+			while (skippedNow < offset && (step = in.skip(offset - skippedNow)) > 0) {
+				skippedNow += step;
+			}
 			buffer = new byte[range];
 			if (skippedNow == offset) {
-				in.read(buffer, 0, range);
+				int readNow = 0, count;
+				while (readNow < range && (count = in.read(buffer, readNow, range - readNow)) > 0) {
+					readNow += count;
+				}
 			}
 		} catch (final IOException ioex) {
 		} finally {
