@@ -138,6 +138,8 @@ public final class RemoteClient {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			// records left part filled by the error are not handed on
+			result = null;
 		}
 		
 		return result;
