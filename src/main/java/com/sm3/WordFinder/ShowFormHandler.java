@@ -11,10 +11,6 @@ final class ShowFormHandler extends Handler {
 		this.showForm = showForm;
 	}
 	
-	ShowFormHandler(ShowForm showForm, byte unused) {
-		this(showForm);
-	}
-	
 	public final void handleMessage(Message msg) {
 		showForm.hideIndicator();
 		showForm.showEntry();
