@@ -44,7 +44,7 @@ public class ShowForm extends Activity
 		  {
 			    progressDialog.dismiss();
 		  }
-		  final void resumeSpeedTest()
+		  final void endLoading()
 		  {
 			    loading = false;
 		  }

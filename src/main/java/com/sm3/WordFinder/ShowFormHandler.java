@@ -14,7 +14,7 @@ final class ShowFormHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		showForm.hideIndicator();
 		showForm.showEntry();
-		showForm.resumeSpeedTest();
+		showForm.endLoading();
 	}
 	
 }
