@@ -6,7 +6,7 @@ import com.sm3.myCom.asset.AssetDataReader;
 
 public final class DictionaryLoader {
 	
-	private int wordCount = 0;
+	private int dictionaryCount = 0;
 	
 	/**
 	 * Loads the dictionary header from the assets and, if it has entries,
@@ -19,17 +19,17 @@ public final class DictionaryLoader {
 			reader.setDataName("header");
 			
 			String[] entries = reader.getEntries();
-			wordCount = entries.length;
+			dictionaryCount = entries.length;
 			
-			if (wordCount > 0)
+			if (dictionaryCount > 0)
 				iDic.wordNavigator = new WordNavigator(entries, activity.getAssets());
 		}
 		catch (Exception ex) {
 		}
 	}
 	
-	public final int getWordCount() {
-		return wordCount;
+	public final int getDictionaryCount() {
+		return dictionaryCount;
 	}
 	
 }

@@ -12,9 +12,9 @@ public final class WordNavigator {
 	private final String listPrefix = "201";		// for list data file names
 	private final String meaningPrefix = "101";		// for meaning data file names
 	private final String examplePrefix = "601";		// for example data file names
-	private String[] headwords = null;
-	private String[] definitions = null;
-	private String[] wordCodes = null;
+	private String[] dictionaryNames = null;
+	private String[] alphabets = null;
+	private String[] dictionaryCodes = null;
 	private int[] categories = null;
 	private char[] alphabet;
 	private int loadedIndex = -1;
@@ -41,28 +41,28 @@ public final class WordNavigator {
 	}
 	
 	private void parseHeader(String[] headerEntries) {
-		int numOfWords = headerEntries.length;
-		headwords = new String[numOfWords];
-		wordCodes = new String[numOfWords];
-		definitions = new String[numOfWords];
-		categories = new int[numOfWords];
+		int numOfDictionaries = headerEntries.length;
+		dictionaryNames = new String[numOfDictionaries];
+		dictionaryCodes = new String[numOfDictionaries];
+		alphabets = new String[numOfDictionaries];
+		categories = new int[numOfDictionaries];
 		
-		for (int i = 0; i < numOfWords; i++) {
+		for (int i = 0; i < numOfDictionaries; i++) {
 			String entry = headerEntries[i];
 			int separator = entry.indexOf("^");
 			
 			categories[i] = Character.digit(entry.charAt(0), 10);
-			wordCodes[i] = entry.substring(1, 4);
-			headwords[i] = entry.substring(4, separator);
-			definitions[i] = entry.substring(separator + 1);
+			dictionaryCodes[i] = entry.substring(1, 4);
+			dictionaryNames[i] = entry.substring(4, separator);
+			alphabets[i] = entry.substring(separator + 1);
 		}
 		
 		if (loadedIndex != 0) {
 			loadedIndex = 0;	// default, select the first dictionary
 			
 			// load alphabet for the default dictionary
-			alphabet = definitions[loadedIndex].toCharArray();
-			codePrefix = wordCodes[loadedIndex];
+			alphabet = alphabets[loadedIndex].toCharArray();
+			codePrefix = dictionaryCodes[loadedIndex];
 		}
 	}
 	

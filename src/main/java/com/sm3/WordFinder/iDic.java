@@ -24,7 +24,7 @@ public class iDic extends Activity {
 		
 		// load the dictionary header
 		loader = new DictionaryLoader(this);
-		int count = loader.getWordCount();
+		int count = loader.getDictionaryCount();
 		if (count > 0) {
 			// set up the shared dictionary store
 			dictionaryStore = new com.sm3.myCom.device.LicenseChecker(this);
