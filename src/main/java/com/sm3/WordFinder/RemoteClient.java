@@ -23,8 +23,6 @@ import com.sm3.crypto.Base64Util;
 public final class RemoteClient {
 	
 	private static String padKey(String key) {
-		key.length();
-		
 		StringBuffer sb = new StringBuffer(key);
 		while (sb.length() < 16)
 			sb.append(' ');
@@ -125,7 +123,6 @@ public final class RemoteClient {
 				int jsonArrayLen = jsonArray.length();
 				if (jsonArrayLen > 0) {
 					result = new String[jsonArrayLen][gainNames.length];
-					jsonArray.getJSONObject(0);
 					for (i = 0; i < jsonArrayLen; i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						for (j = 0; j < gainNames.length; j++) {
