@@ -63,9 +63,7 @@ implements View.OnClickListener
 				}
 		} 
 		
-		EditText uniqueCodeEdit1 = uniqueCodeEdit;
-		String uniqueCode1 = uniqueCode;
-		int uniqueCodeLen = uniqueCode1.length();
+		int uniqueCodeLen = uniqueCode.length();
 		String txt="";
 		
 		// Groups the unique code in fives separated by dashes, so "ABCDEFGHIJKL" builds
@@ -73,10 +71,10 @@ implements View.OnClickListener
 		for (int i=0; i<uniqueCodeLen; i+=5)
 		{
 			int endIndex = (i + 5)>uniqueCodeLen?uniqueCodeLen : i + 5; 
-			txt += uniqueCode1.substring(i,endIndex) + "-";
+			txt += uniqueCode.substring(i,endIndex) + "-";
 		}
 		
-		uniqueCodeEdit1.setText(txt.substring(0, txt.length() - 1));
+		uniqueCodeEdit.setText(txt.substring(0, txt.length() - 1));
 		
 		// Once registered, saving is hidden; only Exit remains.
 		if (iDic.dictionaryStore.isValid())

@@ -15,8 +15,7 @@ final class UpdateCheckTask implements Runnable {
 	}
 
 	public final void run() {
-		RemoteClient remoteClient = listener.about.helper;
-		String[] results = remoteClient.fetchUpdateInfo(listener.about, SearchForm.productCode);
+		String[] results = RemoteClient.fetchUpdateInfo(listener.about, SearchForm.productCode);
 		Message handlerMsg = new Message();
 		Bundle data = new Bundle();
 
