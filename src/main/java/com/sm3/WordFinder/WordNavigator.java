@@ -120,8 +120,8 @@ public final class WordNavigator {
 		
 		// convert Pound symbol to lowercase letter
 		int pos = 0;
-		if (newletter == (char)163)		// Pound symbol
-			newletter = (char)108;	// lowercase letter
+		if (newletter == '£')		// Pound symbol
+			newletter = 'l';	// lowercase letter
 		
 		String alpha = new String(alphabet);
 		while (alpha.indexOf(newletter) < 0 && pos + 1 < word.length()) {

@@ -19,7 +19,7 @@ public final class TextRowAdapter extends ArrayAdapter {
 	private int rowStyleSingle = 2;
 	private int rowStyleImage = 4;
 	private int currentStyle;
-	protected int[] rowColors = new int[] { -4902917, -3974406 };
+	protected int[] rowColors = new int[] { 0xFFB52FFB, 0xFFC35AFA };
 	protected String[] labels;
 	private int[] images;
 	protected Typeface typeface;
