@@ -219,7 +219,6 @@ public class SearchForm extends Activity
 		// to the default handling.
 		if ((keyCode==KeyEvent.KEYCODE_BACK) 
 				&& event.getRepeatCount()  == 0)  { // prevent repeat count
-		  {
 			 
 			    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Are you sure you want to exit?")
@@ -232,7 +231,6 @@ public class SearchForm extends Activity
 				dialog.show();  
 			  
 			return true;
-		  } 
 		}
   
 		return super.onKeyDown(keyCode, event);
