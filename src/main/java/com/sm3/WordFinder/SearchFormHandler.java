@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sm3.myCom.adapter.TextRowAdapter;
+
 final class SearchFormHandler extends Handler {
 	
 	final SearchForm searchForm;
@@ -17,7 +19,7 @@ final class SearchFormHandler extends Handler {
 		switch (msg.what) {
 			
 			case 0:		// set words and the pending selected item
-				searchForm.wordList.setAdapter(new com.sm3.myCom.adapter.TextRowAdapter(searchForm, iDic.wordNavigator.results[0]));
+				searchForm.wordList.setAdapter(new TextRowAdapter(searchForm, iDic.wordNavigator.results[0]));
 				if (searchForm.pendingPosition >= 0) {
 					searchForm.wordList.setSelection(searchForm.pendingPosition);
 					searchForm.resetPendingSelectedMeaning();
@@ -26,7 +28,7 @@ final class SearchFormHandler extends Handler {
 				break;
 			
 			case 1:		// set words and select the current letter
-				searchForm.wordList.setAdapter(new com.sm3.myCom.adapter.TextRowAdapter(searchForm, iDic.wordNavigator.results[0]));
+				searchForm.wordList.setAdapter(new TextRowAdapter(searchForm, iDic.wordNavigator.results[0]));
 				searchForm.selectWord(iDic.wordNavigator.letterLabel);
 				searchForm.hideIndicator();
 				break;
