@@ -135,10 +135,7 @@ public final class AssetDataReader {
 			// start pos list
 			final Vector startPositions = new Vector();
 			final String decryptedList = AesCrypto.decryptToString(this.cipherKey,
-					readAssetBytes(indexFileName + this.fileExtension)); // first
-			// read
-			// index
-			// list
+					readAssetBytes(indexFileName + this.fileExtension)); // first read index list
 			int startIndex = 0, endIndex;
 			String numStr;
 			while ((endIndex = decryptedList.indexOf(this.fieldSeparator, startIndex)) >= 0) {
