@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7, J8 and J13: the register form, the About screens and the manage-space screen. */
+/** The register form, the About screens and the manage-space screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, and the README's start: the launcher intent reaches the word list. */
+/** The start, as the README runs it: the launcher intent reaches the word list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

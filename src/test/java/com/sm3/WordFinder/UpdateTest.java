@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import updateserver.UpdateServer;
 
-/** J9 and J11, against the update server from stubs/. */
+/** The update check and the update form, against the update server from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

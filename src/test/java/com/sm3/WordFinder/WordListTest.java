@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J2 to J6 and J12, from the word list that the launcher opens. */
+/** Search, look up, trial, browse, say and exit, from the word list that the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 

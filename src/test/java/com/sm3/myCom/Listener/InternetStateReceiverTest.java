@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import updateserver.UpdateServer;
 
-/** J10: the background check on a connectivity change, against the update server from stubs/. */
+/** The background check on a connectivity change, against the update server from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetStateReceiverTest {
 
